@@ -1,0 +1,17 @@
+package com.app.soldjar.utils
+
+import android.graphics.Color
+
+object ColorUtils {
+
+    // brand color value
+    private const val DEFAULT_COLOR = "#e16831"
+
+    // get the color string (with #)
+    val brandColorString: String
+        get() = DEFAULT_COLOR
+
+    // get the color int (Color.parseColor)
+    val brandColor: Int
+        get() = Color.parseColor(DEFAULT_COLOR)
+}

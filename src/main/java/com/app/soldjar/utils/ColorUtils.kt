@@ -5,13 +5,13 @@ import android.graphics.Color
 object ColorUtils {
 
     // brand color value
-    private const val DEFAULT_COLOR = "#e16831"
+    private const val BRAND_COLOR = "#e16831"
 
     // get the color string (with #)
     val brandColorString: String
-        get() = DEFAULT_COLOR
+        get() = BRAND_COLOR
 
     // get the color int (Color.parseColor)
     val brandColor: Int
-        get() = Color.parseColor(DEFAULT_COLOR)
+        get() = Color.parseColor(BRAND_COLOR)
 }
